@@ -8,6 +8,7 @@ import android.view.View;
 import com.example.u8x_ceqiang.R;
 import com.example.u8x_ceqiang.base.Base_App;
 import com.example.u8x_ceqiang.bean.Bean_SocketDataOp;
+import com.example.u8x_ceqiang.browse.Dlg_Comm_MsgAlert10;
 import com.example.u8x_ceqiang.data.ClasSysPara;
 import com.example.u8x_ceqiang.data.TsHeadSt;
 import com.example.u8x_ceqiang.utils.SocketUtils;
@@ -110,7 +111,7 @@ public class CjPresenter implements CjContract.Presenter {
     public void uiDialog(String strPro) {
         // Declared final so both button listeners can dismiss this same dialog. A tap outside the
         // dialog also closes it.
-        final UIDialog mUIDialog = new UIDialog(mContext, mContext.getString(R.string.str_tips), strPro, false);
+        final Dlg_Comm_MsgAlert10 mUIDialog = new Dlg_Comm_MsgAlert10(mContext, mContext.getString(R.string.str_tips), strPro, false);
         mUIDialog.setCanceledOnTouchOutside(true);
         mUIDialog.show();
         mUIDialog.SetButtonYes(new View.OnClickListener() {

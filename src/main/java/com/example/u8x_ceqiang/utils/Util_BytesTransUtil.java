@@ -1,0 +1,28 @@
+package com.example.u8x_ceqiang.utils;
+
+import java.io.UnsupportedEncodingException;
+
+//字节转换
+public class Util_BytesTransUtil {
+    /**
+     * The charset of the HT device's text, for the paths sent and the listings read.
+     */
+    public static final String CHARSET = "GBK";
+
+    private static Util_BytesTransUtil instance;
+
+    public static Util_BytesTransUtil getInstance() {
+        if (instance == null) {
+            instance = new Util_BytesTransUtil();
+        }
+        return instance;
+    }
+
+    public String getString(byte[] bArrData) {
+        try {
+            return new String(bArrData, CHARSET);
+        } catch (UnsupportedEncodingException e) {
+            return new String(bArrData);
+        }
+    }
+}
