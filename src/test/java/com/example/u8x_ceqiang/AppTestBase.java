@@ -1,0 +1,95 @@
+package com.example.u8x_ceqiang;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.widget.TextView;
+
+import com.example.u8x_ceqiang.bluetooth.BlueService;
+import com.example.u8x_ceqiang.bluetooth.BlueServiceManager;
+import com.example.u8x_ceqiang.bluetooth.Bt_ReadDataThread;
+import com.example.u8x_ceqiang.collect.CjActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import hc.service.RemoteManager;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for the app under Robolectric: registers BlueService's binder for
+ * bindService, and resets the app's static state between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Application app;
+    protected BlueService service;
+    protected BluetoothAdapter adapter;
+    private ActivityController<CjActivity> controller;
+
+    @Before
+    public void hostPart() {
+        app = RuntimeEnvironment.getApplication();
+        service = Robolectric.setupService(BlueService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BlueService.class), service.onBind(null));
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        BlueServiceManager.bindService = null;
+        BlueService.mbBTSocketConnflag = 0;
+        BlueService.strCurrBtAddr = "";
+        BlueService.mbConnBTAgain = true;
+        BlueService.mbIsACLCloseBT = true;
+        Bt_ReadDataThread.setnTeZhengCode(Bt_ReadDataThread.BT_GET_DATA_STOP);
+        RemoteManager.mProxy = null;
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.destroy();
+        }
+        if (BlueServiceManager.bindService != null) {
+            BlueServiceManager.bindService.closeBTDataThread();
+        }
+        idle();
+    }
+
+    protected CjActivity startScreen() {
+        controller = Robolectric.buildActivity(CjActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    protected void destroyScreen() {
+        controller.pause().stop().destroy();
+    }
+
+    protected static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run while other threads work, until the condition holds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not reached in time");
+    }
+
+    protected static String text(CjActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
