@@ -3,6 +3,7 @@ package com.example.u8x_ceqiang;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.u8x_ceqiang.bluetooth.BlueService;
@@ -90,6 +91,10 @@ public abstract class AppTestBase {
     }
 
     protected static String text(CjActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.findViewById(id));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 }
