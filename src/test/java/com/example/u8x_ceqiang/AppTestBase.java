@@ -3,6 +3,7 @@ package com.example.u8x_ceqiang;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static final String A1 = "AA:BB:CC:DD:EE:01";
     protected Application app;
     protected BlueService service;
     protected BluetoothAdapter adapter;
@@ -54,12 +56,18 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.destroy();
         }
         if (BlueServiceManager.bindService != null) {
             BlueServiceManager.bindService.closeBTDataThread();
+        }
+        // a reader still waiting would take up the next test's socket and task
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof Bt_ReadDataThread) {
+                thread.join();
+            }
         }
         idle();
     }
@@ -72,6 +80,24 @@ public abstract class AppTestBase {
 
     protected void destroyScreen() {
         controller.pause().stop().destroy();
+    }
+
+    /** Connects through the app's service and waits until its connect thread has sent its last status. */
+    protected void connect(String device) throws Exception {
+        int before = statusBroadcasts();
+        service.connect(device);
+        waitFor(() -> statusBroadcasts() == before + 3);
+        idle();
+    }
+
+    private int statusBroadcasts() {
+        int count = 0;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (BlueServiceManager.BT_CONNECT_STATUS.equals(intent.getAction())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     protected static void idle() {

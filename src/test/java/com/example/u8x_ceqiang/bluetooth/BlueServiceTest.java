@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BlueServiceTest extends AppTestBase {
-    private static final String A1 = "AA:BB:CC:DD:EE:01", A2 = "AA:BB:CC:DD:EE:02", A3 = "AA:BB:CC:DD:EE:03";
+    private static final String A2 = "AA:BB:CC:DD:EE:02", A3 = "AA:BB:CC:DD:EE:03";
 
     private BluetoothDevice device(String name, String address) {
         BluetoothDevice device = adapter.getRemoteDevice(address);
@@ -48,12 +48,6 @@ public class BlueServiceTest extends AppTestBase {
         activity.findViewById(R.id.bt_sousuo).performClick();
         idle();
         broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
-    }
-
-    private void connect(final CjActivity activity, String device) throws Exception {
-        service.connect(device);
-        final String name = device.split(";")[0];
-        waitFor(() -> name.equals(text(activity, R.id.title_blueTooth)));
     }
 
     @Test
@@ -97,7 +91,7 @@ public class BlueServiceTest extends AppTestBase {
         adapter.enable();
         pair(device("HT-P1", A1));
         CjActivity activity = startScreen();
-        connect(activity, "HT-P1;" + A1);
+        connect("HT-P1;" + A1);
         searchAndFinish(activity);
         ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
         assertTrue(items.getOnItemLongClickListener().onItemLongClick(items, null, 0, 0));
@@ -127,8 +121,8 @@ public class BlueServiceTest extends AppTestBase {
         BluetoothSocket socket = adapter.getRemoteDevice(A1).createRfcommSocketToServiceRecord(service.MYUUID);
         shadowOf(socket).setConnectException(new IOException("refused"));
         socket.close();
-        service.connect("HT-01;" + A1);
-        waitFor(() -> BlueService.mbBTSocketConnflag == 0 && shadowOf(app).getBroadcastIntents().size() >= 3);
+        connect("HT-01;" + A1);
+        assertEquals(0, BlueService.mbBTSocketConnflag);
         assertEquals("", CQSharedPreUtil.getSpString(CQSharedPreUtil.blueBondName));
         assertEquals(View.GONE, activity.findViewById(R.id.title_blueTooth).getVisibility());
     }
@@ -150,7 +144,8 @@ public class BlueServiceTest extends AppTestBase {
     public void aclDisconnectClosesOnlyAfterTenSeconds() throws Exception {
         adapter.enable();
         CjActivity activity = startScreen();
-        connect(activity, "HT-01;" + A1);
+        connect("HT-01;" + A1);
+        assertEquals("HT-01", text(activity, R.id.title_blueTooth));
         broadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
         assertEquals(2, BlueService.mbBTSocketConnflag);
         service.currTime -= 10001;
@@ -163,7 +158,8 @@ public class BlueServiceTest extends AppTestBase {
     public void adapterOffClosesTheConnection() throws Exception {
         adapter.enable();
         CjActivity activity = startScreen();
-        connect(activity, "HT-01;" + A1);
+        connect("HT-01;" + A1);
+        assertEquals("HT-01", text(activity, R.id.title_blueTooth));
         broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         assertEquals(0, BlueService.mbBTSocketConnflag);
         assertEquals("", BlueService.strCurrBtAddr);
