@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException;
 public class Bean_Bt_SocketInfo {
     private static Bean_Bt_SocketInfo instance;
 
-    public static final int HEAD_LENGTH = 17;
+    private static final int HEAD_LENGTH = 17;
 
     //数据结束标志
     public final byte[] bArrOk = {'O', 'K'};

@@ -140,12 +140,17 @@ public class BlueServiceTest extends AppTestBase {
         waitFor(() -> "HT-01".equals(text(activity, R.id.title_blueTooth)));
     }
 
-    @Test
-    public void aclDisconnectClosesOnlyAfterTenSeconds() throws Exception {
+    private CjActivity startConnected() throws Exception {
         adapter.enable();
         CjActivity activity = startScreen();
         connect("HT-01;" + A1);
         assertEquals("HT-01", text(activity, R.id.title_blueTooth));
+        return activity;
+    }
+
+    @Test
+    public void aclDisconnectClosesOnlyAfterTenSeconds() throws Exception {
+        CjActivity activity = startConnected();
         broadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
         assertEquals(2, BlueService.mbBTSocketConnflag);
         service.currTime -= 10001;
@@ -156,10 +161,7 @@ public class BlueServiceTest extends AppTestBase {
 
     @Test
     public void adapterOffClosesTheConnection() throws Exception {
-        adapter.enable();
-        CjActivity activity = startScreen();
-        connect("HT-01;" + A1);
-        assertEquals("HT-01", text(activity, R.id.title_blueTooth));
+        CjActivity activity = startConnected();
         broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         assertEquals(0, BlueService.mbBTSocketConnflag);
         assertEquals("", BlueService.strCurrBtAddr);
