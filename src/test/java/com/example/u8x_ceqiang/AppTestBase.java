@@ -63,9 +63,9 @@ public abstract class AppTestBase {
         if (BlueServiceManager.bindService != null) {
             BlueServiceManager.bindService.closeBTDataThread();
         }
-        // a reader still waiting would take up the next test's socket and task
+        // a reader or connect thread still running would take up the next test's socket and task
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof Bt_ReadDataThread) {
+            if (thread instanceof Bt_ReadDataThread || thread.getClass().getEnclosingClass() == BlueService.class) {
                 thread.join();
             }
         }
