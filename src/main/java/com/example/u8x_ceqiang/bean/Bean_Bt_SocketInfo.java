@@ -3,8 +3,6 @@ package com.example.u8x_ceqiang.bean;
 import com.example.u8x_ceqiang.bluetooth.Bt_ReadDataThread;
 import com.example.u8x_ceqiang.utils.Util_BytesTransUtil;
 
-import java.io.UnsupportedEncodingException;
-
 /**
  * Builds the requests sent to the HT device. A request has the frame that
  * Bt_ReadDataThread.readDanBaoData reads, with a 17-byte header and the path after it:
@@ -29,12 +27,7 @@ public class Bean_Bt_SocketInfo {
 
     //生成路径指令
     public byte[] initPathCommand(byte bTeZhengCode, byte bBaoIndex, String strPath) {
-        byte[] bArrPath;
-        try {
-            bArrPath = strPath.getBytes(Util_BytesTransUtil.CHARSET);
-        } catch (UnsupportedEncodingException e) {
-            bArrPath = strPath.getBytes();
-        }
+        byte[] bArrPath = strPath.getBytes(Util_BytesTransUtil.CHARSET);
         byte[] bArrCommand = new byte[HEAD_LENGTH + bArrPath.length];
         bArrCommand[0] = 'H';
         bArrCommand[1] = 'C';

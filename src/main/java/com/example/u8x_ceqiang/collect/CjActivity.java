@@ -240,8 +240,8 @@ public class CjActivity extends Activity implements CjContract.View, BlueService
     }
 
     private void refreshBlueTooth() {
-        mTitle.setBlueTooth(BlueService.isBtConnect(),
-                BlueService.isBtConnect() ? BlueServiceManager.bindService.getBTName() : "");
+        boolean bConnect = BlueService.isBtConnect();
+        mTitle.setBlueTooth(bConnect, bConnect ? BlueServiceManager.bindService.getBTName() : "");
     }
 
     @Override

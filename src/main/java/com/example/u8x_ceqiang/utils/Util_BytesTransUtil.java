@@ -1,13 +1,13 @@
 package com.example.u8x_ceqiang.utils;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 //字节转换
 public class Util_BytesTransUtil {
     /**
      * The charset of the HT device's text, for the paths sent and the listings read.
      */
-    public static final String CHARSET = "GBK";
+    public static final Charset CHARSET = Charset.forName("GBK");
 
     private static Util_BytesTransUtil instance;
 
@@ -19,10 +19,6 @@ public class Util_BytesTransUtil {
     }
 
     public String getString(byte[] bArrData) {
-        try {
-            return new String(bArrData, CHARSET);
-        } catch (UnsupportedEncodingException e) {
-            return new String(bArrData);
-        }
+        return new String(bArrData, CHARSET);
     }
 }
