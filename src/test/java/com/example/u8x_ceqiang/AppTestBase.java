@@ -92,7 +92,8 @@ public abstract class AppTestBase {
 
     private int statusBroadcasts() {
         int count = 0;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        // the connect thread adds to this list while it is read: count over a copy
+        for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
             if (BlueServiceManager.BT_CONNECT_STATUS.equals(intent.getAction())) {
                 count++;
             }
