@@ -299,6 +299,7 @@ public class CjActivity extends Activity implements CjContract.View, BlueService
                     return false;
                 }
                 blueService.removePairDevice(listDevice.get(position));
+                refreshBlueTooth();
                 dialog.dismiss();
                 return true;
             }

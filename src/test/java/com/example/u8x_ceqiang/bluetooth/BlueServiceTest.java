@@ -92,12 +92,15 @@ public class BlueServiceTest extends AppTestBase {
         pair(device("HT-P1", A1));
         CjActivity activity = startScreen();
         connect("HT-P1;" + A1);
+        assertEquals("HT-P1", text(activity, R.id.title_blueTooth));
         searchAndFinish(activity);
         ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
         assertTrue(items.getOnItemLongClickListener().onItemLongClick(items, null, 0, 0));
         assertEquals("", CQSharedPreUtil.getSpString(CQSharedPreUtil.blueBondName));
         assertEquals(0, BlueService.mbBTSocketConnflag);
         assertEquals("", BlueService.strCurrBtAddr);
+        assertEquals("", text(activity, R.id.title_blueTooth));
+        assertEquals(View.GONE, activity.findViewById(R.id.title_blueTooth).getVisibility());
     }
 
     @Test
