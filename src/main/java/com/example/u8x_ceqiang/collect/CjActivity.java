@@ -204,7 +204,7 @@ public class CjActivity extends Activity implements CjContract.View, BlueService
                 .show();
     }
 
-    //输入为空或超出范围时保持原值
+    //输入为空或不是整数时保持原值
     private static int getInputValue(EditText editText, int nOldValue) {
         try {
             return Integer.parseInt(editText.getText().toString().trim());

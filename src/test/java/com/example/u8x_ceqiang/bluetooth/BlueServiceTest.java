@@ -88,11 +88,8 @@ public class BlueServiceTest extends AppTestBase {
 
     @Test
     public void longPressOnThePairedConnectedDeviceUnpairsItAndForgetsIt() throws Exception {
-        adapter.enable();
-        pair(device("HT-P1", A1));
-        CjActivity activity = startScreen();
-        connect("HT-P1;" + A1);
-        assertEquals("HT-P1", text(activity, R.id.title_blueTooth));
+        CjActivity activity = startConnected();
+        pair(device("HT-01", A1));
         searchAndFinish(activity);
         ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
         assertTrue(items.getOnItemLongClickListener().onItemLongClick(items, null, 0, 0));
