@@ -57,10 +57,12 @@ public class BTReceiver extends BroadcastReceiver {
             }
         } else if(BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
             Log.i("fei", "ACTION_ACL_DISCONNECTED");
-            if (BlueServiceManager.bindService != null && BlueService.mbBTSocketConnflag == 2) {
-                // Only disconnects more than 10 s after the socket connected close it. For
-                // example, connected at t and dropped at t+4000 ms, the socket and status are left
-                // alone.
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            if (BlueServiceManager.bindService != null && BlueService.mbBTSocketConnflag == 2
+                    && device != null && BlueService.strCurrBtAddr.endsWith(device.getAddress())) {
+                // Only disconnects of the connected device more than 10 s after the socket connected
+                // close it. For example, connected at t and dropped at t+4000 ms, the socket and
+                // status are left alone.
                 if(System.currentTimeMillis() - BlueServiceManager.bindService.currTime > 10000){
                     BlueServiceManager.bindService.closeSocket();
                     Log.i("fei", "ACTION_ACL_DISCONNECTED  进入");

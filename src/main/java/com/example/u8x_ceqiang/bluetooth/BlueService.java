@@ -43,8 +43,8 @@ public class BlueService extends Service {
 	/**
 	 * 标志，表明是否连接好Socket 0表示未连接，1表示正在连接，2表示已经连接好了
 	 */
-	public static int mbBTSocketConnflag = 0;
-	public static boolean mbConnBTAgain = true;
+	public static volatile int mbBTSocketConnflag = 0;
+	public static volatile boolean mbConnBTAgain = true;
 	public static boolean mbIsACLCloseBT = true;
 
 	private BluetoothAdapter m_BluetoothAdapter = null;
@@ -62,7 +62,7 @@ public class BlueService extends Service {
 	private Map<String,String> scanListMap = new HashMap<>();//蓝牙搜索的MAP
 	private Lns_ReadBTDataListener mReadBTDataListener;
 
-	private boolean mbBtConnectThreadStart = false;   //连接线程是否已启动
+	private volatile boolean mbBtConnectThreadStart = false;   //连接线程是否已启动
 
 	public interface Lns_BTStatusListener {
 		void btAclDisconnected();
@@ -475,6 +475,14 @@ public class BlueService extends Service {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				closeSocket();
+				//closeSocket只关闭已连接的Socket，连接失败时在这里关闭
+				try {
+					if (mBluetoothSocket != null) {
+						mBluetoothSocket.close();
+					}
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
 				//连接失败后重新连接
 				mbBTSocketConnflag = 0;
 				sendBroadcast(btIntent);

@@ -10,7 +10,8 @@ import android.util.Log;
 public class BlueServiceManager {
 
     /**
-     * Null until the first onServiceConnected. Other classes null-check it before each use.
+     * Null until onServiceConnected and again after unBind. Other classes null-check it before
+     * each use.
      */
     public static BlueService bindService = null;
     private static boolean flag = false;
@@ -47,16 +48,18 @@ public class BlueServiceManager {
     public static void bindService(Context context){
 
         Intent intent = new Intent(context,BlueService.class);
-        context.bindService(intent,conn,Context.BIND_AUTO_CREATE);
+        flag = context.bindService(intent,conn,Context.BIND_AUTO_CREATE);
 
     }
 
 
     public static void unBind(Context context){
-        // flag is set only once the service has connected, so unbinding before that does nothing.
+        // flag is set as soon as binding starts, so unbinding before the service connects still
+        // unbinds.
         if (flag){
             context.unbindService(conn);
             flag = false;
+            bindService = null;
         }
     }
 

@@ -21,12 +21,12 @@ public class Bt_ReadDataThread extends Thread
 {
     private Context         mContext;
     private static BluetoothSocket mBluetoothSocket;
-    private static boolean m_bStartReadThread = false;
+    private static volatile boolean m_bStartReadThread = false;
     private static InputStream mInputStream; //得到蓝牙数据输入流
     private static OutputStream mOutputStream; //得到蓝牙数据输出流
     private static String mStrRootPath = "/";
 
-    private static byte mbTeZhengCode = -1;
+    private static volatile byte mbTeZhengCode = -1;
 
     public static final byte BT_GET_DATA_STOP = -1;
     public static final byte BT_GET_ROOT_DIR_NAME = (byte)0x00;    //获取根目录
@@ -38,8 +38,15 @@ public class Bt_ReadDataThread extends Thread
         mBluetoothSocket = bluetoothSocket;
     }
 
-    public static void setnTeZhengCode(byte bTeZhengCode){
+    public static synchronized void setnTeZhengCode(byte bTeZhengCode){
             mbTeZhengCode = bTeZhengCode;
+    }
+
+    //任务结束后复位特征码，任务期间新设的任务保留
+    private static synchronized void resetTeZhengCode(byte bDoneCode){
+            if(mbTeZhengCode == bDoneCode){
+                mbTeZhengCode = BT_GET_DATA_STOP;
+            }
     }
 
     public void closeThread(){
@@ -53,13 +60,15 @@ public class Bt_ReadDataThread extends Thread
     {
         try
         {
-                // Any exception in the loop ends the thread without a log.
+                // Any exception in the loop ends the thread. It is logged and the run flag cleared.
                 m_bStartReadThread = true;
                 Log.i("fei", "开启读数据44444444444444444444");
                 readBTData();
         }
         catch (Exception e)
         {
+                Log.e("fei", "读数据线程异常退出", e);
+                m_bStartReadThread = false;
         }
     }
 
@@ -77,7 +86,7 @@ public class Bt_ReadDataThread extends Thread
         Log.i("fei", "开启读数据5555555555555555   " + m_bStartReadThread);
         // Tasks are started by setting the static code through setnTeZhengCode, and the code is
         // polled every 200 ms. After a task ends, the code returns to STOP so the task is not
-        // repeated.
+        // repeated, unless another task was set while it ran.
         while (m_bStartReadThread){
             //延时200毫秒，读取蓝牙数据
             Util_ThreadSleep.getInstance().SetSleepTime(200);
@@ -87,13 +96,13 @@ public class Bt_ReadDataThread extends Thread
                 continue;
             }else if(mbTeZhengCode == BT_GET_ROOT_DIR_NAME){
                 readRootDir(bytesRecData, arrDatalist, mProjInfoList);     //读到工程文件夹的名字
-                mbTeZhengCode = BT_GET_DATA_STOP;
+                resetTeZhengCode(BT_GET_ROOT_DIR_NAME);
             }else if(mbTeZhengCode == BT_GET_FILE_DIR_NAME){
                 readFileDir(bytesRecData, arrDatalist, mProjInfoList);     //读到工程下文件夹的名字
-                mbTeZhengCode = BT_GET_DATA_STOP;
+                resetTeZhengCode(BT_GET_FILE_DIR_NAME);
             }else if(mbTeZhengCode ==BT_GET_FILE_DATA){
                 readFileData(bytesRecData, arrDatalist, mProjInfoList);      //读到文件夹内文件数据
-                mbTeZhengCode = BT_GET_DATA_STOP;
+                resetTeZhengCode(BT_GET_FILE_DATA);
             }
         }
     }
@@ -105,8 +114,10 @@ public class Bt_ReadDataThread extends Thread
         // The root listing request is the root path followed by "?". A project listing is the root
         // path, the project name and "/?".
         String strSendData = mStrRootPath + "?";
-        //获取到返回的数据
-        getBaoDataInCRC(strSendData, mbTeZhengCode, arrDatalist, bytesRecData);
+        //获取到返回的数据，读取失败时不解析残缺的数据
+        if(getBaoDataInCRC(strSendData, mbTeZhengCode, arrDatalist, bytesRecData)){
+            arrDatalist.clear();
+        }
         //解析获取到的数据
         setFlieNameList(arrDatalist, mProjInfoList, "/", 0, -1);
         //回调
@@ -132,8 +143,10 @@ public class Bt_ReadDataThread extends Thread
             }
             arrDatalist.clear();
             String strSendData = mStrRootPath + mProjInfoList.get(i).mProjFileName + "/?";
-            //获取到返回的数据
-            getBaoDataInCRC(strSendData, mbTeZhengCode, arrDatalist, bytesRecData);
+            //获取到返回的数据，读取失败时不解析残缺的数据
+            if(getBaoDataInCRC(strSendData, mbTeZhengCode, arrDatalist, bytesRecData)){
+                arrDatalist.clear();
+            }
             //解析获取到的数据
             setFlieNameList(arrDatalist, mProjInfoList,mProjInfoList.get(i).mProjFilePath, 1, i);
             //回调
@@ -165,8 +178,10 @@ public class Bt_ReadDataThread extends Thread
                 }
                 arrDatalist.clear();
                 String strSendData = mProjInfoList.get(i).mstrArrFileGJ.get(j).strGjFilePath;
-                //获取到返回的数据
-                getBaoDataInCRC(strSendData, mbTeZhengCode, arrDatalist, bytesRecData);
+                //获取到返回的数据，读取失败的文件不回调
+                if(getBaoDataInCRC(strSendData, mbTeZhengCode, arrDatalist, bytesRecData)){
+                    continue;
+                }
                 //读到的一个文件夹下所有数据
                 int nDataLength = 0;
                 for (byte[]bArrData : arrDatalist) {
@@ -199,7 +214,7 @@ public class Bt_ReadDataThread extends Thread
     private boolean getBaoDataInCRC(String strSendData, byte bTeZhengNum,List<byte[]> arrGJFolderlist ,byte[] bytesRecData){
         // Returns true when it gives up: after four empty replies, at the 500-packet limit, or
         // when the CRC retries run out. Returns false on success and when the thread is stopped.
-        // Callers ignore the result, so a failed read shows only as a short or empty list.
+        // On a failure, callers parse no listing from the packets and hand on no file data.
         byte bBaoIndex = 0;
         //将路径指令发送到客户端，进行数据读取
         writeData(Bean_Bt_SocketInfo.getInstance().initPathCommand(bTeZhengNum, bBaoIndex, strSendData));

@@ -312,8 +312,8 @@ public class CjActivity extends Activity implements CjContract.View, BlueService
     }
 
     /**
-     * The reader thread calls back on its own thread and sets its task back to stop when the
-     * callback returns, so the next task is set from the main thread.
+     * The reader thread calls back on its own thread. The next task is set from the main thread,
+     * like the screen's other calls to the service; the reader keeps a task set while one runs.
      */
     @Override
     public void readBTRootDirName(List<Bean_Bt_SocketProjInfo> dirList) {

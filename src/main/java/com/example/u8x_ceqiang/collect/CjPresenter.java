@@ -71,8 +71,7 @@ public class CjPresenter implements CjContract.Presenter {
             mCommandInfo.nTDSelect2 = (byte) ((Bean_SocketDataOp.getInstance().getnWorkPattern() >> 8) & 0xff);
             //总数据长度
             mCommandInfo.nAllDataLength = nReadAllLenth + 3;
-            // Failures from the proxy calls are only printed. The caller gets no signal, and
-            // g_bCaiJiThread stays true.
+            // A failed proxy call is printed and clears g_bCaiJiThread again.
             try {
                 /**
                  * 下发采集参数，开始采集
@@ -83,6 +82,7 @@ public class CjPresenter implements CjContract.Presenter {
                 RemoteManager.mProxy.sampleCtrl(true, mCommandInfo);
             } catch (Exception e) {
                 e.printStackTrace();
+                Base_App.getInstance().g_bCaiJiThread = false;
             }
         }else{
             uiDialog(mContext.getString(R.string.cj_dialog_str5));

@@ -149,12 +149,15 @@ public class BlueServiceTest extends AppTestBase {
     }
 
     @Test
-    public void aclDisconnectClosesOnlyAfterTenSeconds() throws Exception {
+    public void aclDisconnectOfTheConnectedDeviceClosesOnlyAfterTenSeconds() throws Exception {
         CjActivity activity = startConnected();
-        broadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
+        Intent ours = new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device("HT-01", A1));
+        broadcast(ours);
         assertEquals(2, BlueService.mbBTSocketConnflag);
         service.currTime -= 10001;
-        broadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
+        broadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device("headset", A2)));
+        assertEquals(2, BlueService.mbBTSocketConnflag);
+        broadcast(ours);
         assertEquals(0, BlueService.mbBTSocketConnflag);
         assertEquals("", text(activity, R.id.title_blueTooth));
     }

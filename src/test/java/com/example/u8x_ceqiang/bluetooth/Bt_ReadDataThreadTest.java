@@ -1,6 +1,7 @@
 package com.example.u8x_ceqiang.bluetooth;
 
 import android.bluetooth.BluetoothSocket;
+import android.util.Log;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import com.example.u8x_ceqiang.collect.CjActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -38,6 +40,7 @@ public class Bt_ReadDataThreadTest extends AppTestBase {
         final Map<String, String[]> packets = new HashMap<>();
         final List<String> requests = new CopyOnWriteArrayList<>();
         volatile boolean garbleFirstPacket;
+        volatile String garbledPath;
         private final BluetoothSocket socket;
 
         HtDevice(BluetoothSocket socket) {
@@ -61,7 +64,7 @@ public class Bt_ReadDataThreadTest extends AppTestBase {
                     for (int i = 0; reply != null && i < reply.length; i++) {
                         if (head[8] == 0 || head[8] == i + 1) {
                             byte[] packet = packet(head[7], i + 1, reply[i]);
-                            if (garbleFirstPacket) {
+                            if (garbleFirstPacket || strPath.equals(garbledPath)) {
                                 // a byte changed on the way: the checksum no longer fits
                                 packet[20] += 2;
                                 garbleFirstPacket = false;
@@ -110,29 +113,90 @@ public class Bt_ReadDataThreadTest extends AppTestBase {
         assertEquals(Arrays.asList("0/?", "0/HT_A/?", "0/HT_A/002", "0/HT_A/001"), device.requests);
     }
 
-    private List<Bean_Bt_SocketProjInfo> readRootDir() throws Exception {
+    @Test
+    public void aFileWhoseChecksumStaysWrongIsNotImported() throws Exception {
+        adapter.enable();
+        CjActivity activity = startScreen();
+        HtDevice device = htDevice();
+        device.packets.put("/?", new String[]{"HT_A:20200315:300"});
+        device.packets.put("/HT_A/?", new String[]{"001:200315143022:15|002:200316090000:24"});
+        device.packets.put("/HT_A/001", new String[]{"DDDDDDDDDD"});
+        device.packets.put("/HT_A/002", new String[]{"EEEEEEEEEE"});
+        device.garbledPath = "/HT_A/002";
+        connect("HT-01;" + A1);
+        activity.findViewById(R.id.bt_daoru).performClick();
+        final ListAdapter rows = ((ListView) activity.findViewById(R.id.lv_datast)).getAdapter();
+        final String row001 = app.getString(R.string.bt_import_row, "001", 10);
+        waitFor(() -> rows.getCount() > 0 && row001.equals(rows.getItem(rows.getCount() - 1)));
+        assertEquals(1, rows.getCount());
+        assertEquals(Arrays.asList("0/HT_A/002", "1/HT_A/002", "1/HT_A/002", "0/HT_A/001"), device.requests.subList(2, 6));
+    }
+
+    /** Connects, starts the reader with this listener and asks it for the root list. */
+    private void startReader(BlueService.Lns_ReadBTDataListener listener) throws Exception {
         adapter.enable();
         BlueServiceManager.bindService = service;
         connect("HT-01;" + A1);
-        final AtomicReference<List<Bean_Bt_SocketProjInfo>> root = new AtomicReference<>();
-        service.setReadBTDataListener(new BlueService.Lns_ReadBTDataListener() {
-            @Override
-            public void readBTRootDirName(List<Bean_Bt_SocketProjInfo> dirList) {
-                root.set(dirList);
-            }
-
-            @Override
-            public void readBTFileDirName(List<Bean_Bt_SocketProjInfo> dirList, int nType) {
-            }
-
-            @Override
-            public void readBTFileData(String strFileName, byte[] bFileData) {
-            }
-        });
+        service.setReadBTDataListener(listener);
         service.startBTDataThread();
         service.setnTeZhengCode(Bt_ReadDataThread.BT_GET_ROOT_DIR_NAME);
-        waitFor(() -> root.get() != null);
-        return root.get();
+    }
+
+    /** Keeps what the reader hands on; a task given as next is set from the root callback, on the reader's thread. */
+    private class Listener implements BlueService.Lns_ReadBTDataListener {
+        final AtomicReference<List<Bean_Bt_SocketProjInfo>> root = new AtomicReference<>(), dirs = new AtomicReference<>();
+        byte nextTask = Bt_ReadDataThread.BT_GET_DATA_STOP;
+
+        @Override
+        public void readBTRootDirName(List<Bean_Bt_SocketProjInfo> dirList) {
+            root.set(dirList);
+            if (nextTask != Bt_ReadDataThread.BT_GET_DATA_STOP) {
+                service.setnTeZhengCode(nextTask);
+            }
+        }
+
+        @Override
+        public void readBTFileDirName(List<Bean_Bt_SocketProjInfo> dirList, int nType) {
+            dirs.set(dirList);
+        }
+
+        @Override
+        public void readBTFileData(String strFileName, byte[] bFileData) {
+        }
+    }
+
+    private List<Bean_Bt_SocketProjInfo> readRootDir() throws Exception {
+        Listener listener = new Listener();
+        startReader(listener);
+        waitFor(() -> listener.root.get() != null);
+        return listener.root.get();
+    }
+
+    @Test
+    public void aTaskSetWhileAnotherRunsIsServedAfterIt() throws Exception {
+        HtDevice device = htDevice();
+        device.packets.put("/?", new String[]{"HT_A:1:1"});
+        device.packets.put("/HT_A/?", new String[]{"001:200315143022:15"});
+        Listener listener = new Listener();
+        listener.nextTask = Bt_ReadDataThread.BT_GET_FILE_DIR_NAME;
+        startReader(listener);
+        waitFor(() -> listener.dirs.get() != null);
+        assertEquals("/HT_A/001", listener.dirs.get().get(0).mstrArrFileGJ.get(0).strGjFilePath);
+    }
+
+    @Test
+    public void aListingEntryWithTooFewFieldsEndsTheReaderWithALoggedError() throws Exception {
+        HtDevice device = htDevice();
+        device.packets.put("/?", new String[]{"HT_A:1"});
+        startReader(new Listener());
+        waitFor(() -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("fei")) {
+                if (item.type == Log.ERROR && item.throwable instanceof ArrayIndexOutOfBoundsException) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
