@@ -92,6 +92,13 @@ public class Bt_ReadDataThreadTest extends AppTestBase {
         return device;
     }
 
+    /** Connects to the HT device, presses import on the screen and returns the screen's rows. */
+    private ListAdapter connectAndImport(CjActivity activity) throws Exception {
+        connect("HT-01;" + A1);
+        activity.findViewById(R.id.bt_daoru).performClick();
+        return ((ListView) activity.findViewById(R.id.lv_datast)).getAdapter();
+    }
+
     @Test
     public void importReadsTheProjectsFoldersAndFilesIntoTheList() throws Exception {
         adapter.enable();
@@ -104,9 +111,7 @@ public class Bt_ReadDataThreadTest extends AppTestBase {
         device.packets.put("/HT_A/?", new String[]{"001:200315143022:15|", "002:200316090000:24"});
         device.packets.put("/HT_A/001", new String[]{"DDDDDDDDDD", "DDDDD"});
         device.packets.put("/HT_A/002", new String[]{"EEEEEEEEEEEEEEEEEEEE", "EEEE"});
-        connect("HT-01;" + A1);
-        activity.findViewById(R.id.bt_daoru).performClick();
-        final ListAdapter rows = ((ListView) activity.findViewById(R.id.lv_datast)).getAdapter();
+        final ListAdapter rows = connectAndImport(activity);
         waitFor(() -> rows.getCount() == 2);
         assertEquals(app.getString(R.string.bt_import_row, "002", 24), rows.getItem(0));
         assertEquals(app.getString(R.string.bt_import_row, "001", 15), rows.getItem(1));
@@ -123,9 +128,7 @@ public class Bt_ReadDataThreadTest extends AppTestBase {
         device.packets.put("/HT_A/001", new String[]{"DDDDDDDDDD"});
         device.packets.put("/HT_A/002", new String[]{"EEEEEEEEEE"});
         device.garbledPath = "/HT_A/002";
-        connect("HT-01;" + A1);
-        activity.findViewById(R.id.bt_daoru).performClick();
-        final ListAdapter rows = ((ListView) activity.findViewById(R.id.lv_datast)).getAdapter();
+        final ListAdapter rows = connectAndImport(activity);
         final String row001 = app.getString(R.string.bt_import_row, "001", 10);
         waitFor(() -> rows.getCount() > 0 && row001.equals(rows.getItem(rows.getCount() - 1)));
         assertEquals(1, rows.getCount());
