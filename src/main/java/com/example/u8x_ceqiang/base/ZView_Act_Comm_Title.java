@@ -237,14 +237,14 @@ public class ZView_Act_Comm_Title extends LinearLayout {
      */
     private void InitView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.zview_act_comm_title, this, true);
-        mTvTime = (TextView) findViewById(R.id.title_time);
-        mTvTitle = (TextView) findViewById(R.id.title_name);
-        mImgWifi = (ImageView) findViewById(R.id.title_wifi_state);
-        mImg4G = (ImageView) findViewById(R.id.title_4G_state);
-        mTvDL = (TextView) findViewById(R.id.title_dl);
-        mImgDL_Pic = (ImageView) findViewById(R.id.title_dl_pic);
-        title_blueTooth_pic = (ImageView) findViewById(R.id.title_blueTooth_pic);
-        title_blueTooth = (TextView) findViewById(R.id.title_blueTooth);
+        mTvTime = findViewById(R.id.title_time);
+        mTvTitle = findViewById(R.id.title_name);
+        mImgWifi = findViewById(R.id.title_wifi_state);
+        mImg4G = findViewById(R.id.title_4G_state);
+        mTvDL = findViewById(R.id.title_dl);
+        mImgDL_Pic = findViewById(R.id.title_dl_pic);
+        title_blueTooth_pic = findViewById(R.id.title_blueTooth_pic);
+        title_blueTooth = findViewById(R.id.title_blueTooth);
         mHandler.sendEmptyMessage(0);
     }
 

@@ -53,7 +53,7 @@ public class Bean_SocketDataOp {
     public byte[] bArrTDZengYi = {Base_App.nMinAmp, Base_App.nMinAmp, Base_App.nMinAmp, Base_App.nMinAmp, Base_App.nMinAmp,
             Base_App.nMinAmp, Base_App.nMinAmp, Base_App.nMinAmp, Base_App.nMinAmp, Base_App.nMinAmp};       //电极增益    此与电极参数有关
     public int[] nArrTDYanShi = new int[10];            //电极延时,10个电极组合不同的延时
-    public short nTDZengYi = (short) Base_App.nMinAmp;  //当前电极增益   此与电极参数有关
+    public short nTDZengYi = Base_App.nMinAmp;  //当前电极增益   此与电极参数有关
     public int nAdDelay = 0;                            //AD延时
 
     /**

@@ -29,9 +29,9 @@ public class Bt_ReadDataThread extends Thread
     private static volatile byte mbTeZhengCode = -1;
 
     public static final byte BT_GET_DATA_STOP = -1;
-    public static final byte BT_GET_ROOT_DIR_NAME = (byte)0x00;    //获取根目录
-    public static final byte BT_GET_FILE_DIR_NAME = (byte)0x01;    //获取文件目录
-    public static final byte BT_GET_FILE_DATA = (byte)0x02;          //获取文件数据
+    public static final byte BT_GET_ROOT_DIR_NAME = 0x00;    //获取根目录
+    public static final byte BT_GET_FILE_DIR_NAME = 0x01;    //获取文件目录
+    public static final byte BT_GET_FILE_DATA = 0x02;          //获取文件数据
 
     public Bt_ReadDataThread(Context context, BluetoothSocket bluetoothSocket){
         mContext = context;

@@ -20,8 +20,8 @@ public class Dlg_Comm_MsgAlert10 extends Dialog {
         setContentView(R.layout.dlg_comm_msg_alert10);
         ((TextView) findViewById(R.id.dlg_title)).setText(strTitle);
         ((TextView) findViewById(R.id.dlg_message)).setText(strMsg);
-        mBtnYes = (Button) findViewById(R.id.dlg_yes);
-        mBtnCancel = (Button) findViewById(R.id.dlg_cancel);
+        mBtnYes = findViewById(R.id.dlg_yes);
+        mBtnCancel = findViewById(R.id.dlg_cancel);
         setCancelable(bCancelable);
     }
 

@@ -100,7 +100,7 @@ public class CjActivity extends Activity implements CjContract.View, BlueService
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cj);
         mUnbinder = ButterKnife.bind(this);
-        mTitle = (ZView_Act_Comm_Title) findViewById(R.id.title_bar);
+        mTitle = findViewById(R.id.title_bar);
         mDataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         m_lv_datast.setAdapter(mDataAdapter);
         mPresenter = new CjPresenter(this, this, mHandler);
@@ -160,11 +160,11 @@ public class CjActivity extends Activity implements CjContract.View, BlueService
     private void showCanShuDialog() {
         final Bean_SocketDataOp dataOp = Bean_SocketDataOp.getInstance();
         View view = getLayoutInflater().inflate(R.layout.dlg_cj_canshu, null);
-        final Spinner spPair = (Spinner) view.findViewById(R.id.sp_pair);
-        final Spinner spWaveLength = (Spinner) view.findViewById(R.id.sp_wave_length);
-        final EditText etPeriod = (EditText) view.findViewById(R.id.et_period);
-        final EditText etGain = (EditText) view.findViewById(R.id.et_gain);
-        final EditText etDelay = (EditText) view.findViewById(R.id.et_delay);
+        final Spinner spPair = view.findViewById(R.id.sp_pair);
+        final Spinner spWaveLength = view.findViewById(R.id.sp_wave_length);
+        final EditText etPeriod = view.findViewById(R.id.et_period);
+        final EditText etGain = view.findViewById(R.id.et_gain);
+        final EditText etDelay = view.findViewById(R.id.et_delay);
 
         final List<String> listPair = new ArrayList<>(Bean_SocketDataOp.mCannelNoMap.keySet());
         Collections.sort(listPair);
