@@ -26,7 +26,7 @@ public class Bt_ReadDataThread extends Thread
     private static OutputStream mOutputStream; //得到蓝牙数据输出流
     private static String mStrRootPath = "/";
 
-    private static volatile byte mbTeZhengCode = -1;
+    private static volatile byte mbTeZhengCode = Bt_ReadDataThread.BT_GET_DATA_STOP;
 
     public static final byte BT_GET_DATA_STOP = -1;
     public static final byte BT_GET_ROOT_DIR_NAME = 0x00;    //获取根目录

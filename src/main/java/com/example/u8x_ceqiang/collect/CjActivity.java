@@ -105,7 +105,7 @@ public class CjActivity extends Activity implements CjContract.View, BlueService
         m_lv_datast.setAdapter(mDataAdapter);
         mPresenter = new CjPresenter(this, this, mHandler);
         //蓝牙搜索需要定位权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
         mBTReceiver = new BTReceiver(this);
