@@ -176,8 +176,8 @@ public class ZView_Act_Comm_Title extends LinearLayout {
     private void showWIFIState() throws RemoteException {
         mImgWifi.setVisibility(View.VISIBLE);
         mImg4G.setVisibility(View.GONE);
-        int nWhat = RemoteManager.mProxy.getWifiStatus();
-        switch (nWhat) {
+        int nWifiStatus = RemoteManager.mProxy.getWifiStatus();
+        switch (nWifiStatus) {
             case 0:
                 mImgWifi.setImageResource(R.drawable.single0);
                 break;

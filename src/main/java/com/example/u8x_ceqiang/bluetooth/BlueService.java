@@ -292,8 +292,8 @@ public class BlueService extends Service {
 					m_ListBtAdress.clear();
 					for (Map.Entry<String,String> entry:scanListMap.entrySet()){
 
-						String[] flg = entry.getValue().split(";");
-						m_ListBtAdress.add(flg[0]+";"+entry.getKey());
+						String[] strArrNameAddr = entry.getValue().split(";");
+						m_ListBtAdress.add(strArrNameAddr[0]+";"+entry.getKey());
 					}
 				//按名称排序
 					Collections.sort(m_ListBtAdress, new Comparator<String>() {

@@ -14,7 +14,7 @@ public class BlueServiceManager {
      * each use.
      */
     public static BlueService bindService = null;
-    private static boolean flag = false;
+    private static boolean isBound = false;
     private static OnConListener onConListenerSelf;
 
     /**
@@ -35,7 +35,7 @@ public class BlueServiceManager {
 
             BlueService.MyBinder binder = (BlueService.MyBinder)service;
             BlueServiceManager.bindService = binder.getService();
-            flag = true;
+            isBound = true;
             Log.i("fei","服务绑定成功");
             if (onConListenerSelf != null){
                 onConListenerSelf.onServiceConnected();
@@ -48,17 +48,17 @@ public class BlueServiceManager {
     public static void bindService(Context context){
 
         Intent intent = new Intent(context,BlueService.class);
-        flag = context.bindService(intent,conn,Context.BIND_AUTO_CREATE);
+        isBound = context.bindService(intent,conn,Context.BIND_AUTO_CREATE);
 
     }
 
 
     public static void unBind(Context context){
-        // flag is set as soon as binding starts, so unbinding before the service connects still
+        // isBound is set as soon as binding starts, so unbinding before the service connects still
         // unbinds.
-        if (flag){
+        if (isBound){
             context.unbindService(conn);
-            flag = false;
+            isBound = false;
             bindService = null;
         }
     }

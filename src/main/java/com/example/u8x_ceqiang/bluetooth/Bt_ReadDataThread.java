@@ -242,8 +242,8 @@ public class Bt_ReadDataThread extends Thread
         // A packet longer than 18 bytes whose bytes 17 and 18 differ from the OK marker carries
         // data. A packet with the marker there, or with no payload, ends the transfer. If the
         // first reply is already the end, the list stays empty.
-        boolean Flag = bArrData.length > 18 && (Bean_Bt_SocketInfo.getInstance().bArrOk[0] != bArrData[17] || Bean_Bt_SocketInfo.getInstance().bArrOk[1] != bArrData[18]);
-        if(Flag){
+        boolean bHasData = bArrData.length > 18 && (Bean_Bt_SocketInfo.getInstance().bArrOk[0] != bArrData[17] || Bean_Bt_SocketInfo.getInstance().bArrOk[1] != bArrData[18]);
+        if(bHasData){
             arrGJFolderlist.add(bArrData);
             int nBaoNumMax = 1;
             do{
@@ -330,21 +330,21 @@ public class Bt_ReadDataThread extends Thread
      */
     public static byte getCRC(byte[] data)
     {
-        int len = 0;
+        int nSum = 0;
         for (int i = 0; i < data.length; i++)
         {
             if (i == 13)
                 continue;
             if (data[i] < 0)
-                len += data[i] + 256;
+                nSum += data[i] + 256;
             else
-                len += data[i];
+                nSum += data[i];
         }
         // The checksum adds every unsigned byte except the one at index 13, which holds the
         // checksum itself, then adds the length, halves the result and keeps the low byte.
         // Example: 20 bytes summing to 1000 gives (20+1000)/2 = 510, which becomes the byte -2.
-        len= (data.length + len) / 2;
-        return (byte)len;
+        nSum= (data.length + nSum) / 2;
+        return (byte)nSum;
     }
 
     /**
@@ -415,8 +415,8 @@ public class Bt_ReadDataThread extends Thread
             }
             // Index 13 of each packet holds its checksum. A mismatching packet is re-requested by
             // its 1-based index (i + 1) and replaced in place.
-            boolean flag = arrGJFolderlist.get(i).length > 13 && arrGJFolderlist.get(i)[13] != getCRC(arrGJFolderlist.get(i));
-            if(flag){
+            boolean bCRCErr = arrGJFolderlist.get(i).length > 13 && arrGJFolderlist.get(i)[13] != getCRC(arrGJFolderlist.get(i));
+            if(bCRCErr){
                 //校验出错，进行重新读取
                 byte[] bArrData;
                 int nCRCNum = 0;
@@ -514,18 +514,18 @@ public class Bt_ReadDataThread extends Thread
     }
 
     //对日期时间进行分割，加空格
-    public static String getFileAddSpace(String replace)
+    public static String getFileAddSpace(String strFileTime)
     {
         // Splits the time into pairs. Example: "200315143022" gives "20 03 15 14 30 22 ", which
         // becomes "20/03/15" and "14:30:22". It expects twelve characters, and a much shorter
         // string throws.
         String regex = "(.{2})";
-        String s = replace.replaceAll(regex, "$1 ");
-        String replace1 = s.substring(0, 8);
-        String replace2 = s.substring(9, s.length() - 1);
-        replace1 = replace1.replaceAll(" ", "\\/");
-        replace2 = replace2.replaceAll(" ", "\\:");
-        return replace1 + " " + replace2;
+        String strSpaced = strFileTime.replaceAll(regex, "$1 ");
+        String strDate = strSpaced.substring(0, 8);
+        String strTime = strSpaced.substring(9, strSpaced.length() - 1);
+        strDate = strDate.replaceAll(" ", "\\/");
+        strTime = strTime.replaceAll(" ", "\\:");
+        return strDate + " " + strTime;
     }
 
     /**

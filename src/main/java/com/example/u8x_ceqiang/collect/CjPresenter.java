@@ -111,19 +111,19 @@ public class CjPresenter implements CjContract.Presenter {
     public void uiDialog(String strPro) {
         // Declared final so both button listeners can dismiss this same dialog. A tap outside the
         // dialog also closes it.
-        final Dlg_Comm_MsgAlert10 mUIDialog = new Dlg_Comm_MsgAlert10(mContext, mContext.getString(R.string.str_tips), strPro, false);
-        mUIDialog.setCanceledOnTouchOutside(true);
-        mUIDialog.show();
-        mUIDialog.SetButtonYes(new View.OnClickListener() {
+        final Dlg_Comm_MsgAlert10 dialog = new Dlg_Comm_MsgAlert10(mContext, mContext.getString(R.string.str_tips), strPro, false);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+        dialog.SetButtonYes(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mUIDialog.dismiss();
+                dialog.dismiss();
             }
         });
-        mUIDialog.SetButtonCancel(new View.OnClickListener() {
+        dialog.SetButtonCancel(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mUIDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
