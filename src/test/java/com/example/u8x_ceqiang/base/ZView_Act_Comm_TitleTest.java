@@ -76,7 +76,7 @@ public class ZView_Act_Comm_TitleTest extends AppTestBase {
     @Test
     public void tipsDialogShowsOneAtATime() {
         CjActivity activity = startScreen();
-        ZView_Act_Comm_Title title = (ZView_Act_Comm_Title) activity.findViewById(R.id.title_bar);
+        ZView_Act_Comm_Title title = activity.findViewById(R.id.title_bar);
         title.UiDialog("first");
         Dialog first = ShadowDialog.getLatestDialog();
         title.UiDialog("second");

@@ -83,7 +83,7 @@ public class CjActivityTest extends AppTestBase {
         activity.mBtnCanshu.performClick();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        Spinner pair = (Spinner) dialog.findViewById(R.id.sp_pair);
+        Spinner pair = dialog.findViewById(R.id.sp_pair);
         for (int i = 0; i < pair.getCount(); i++) {
             if ("13".equals(pair.getItemAtPosition(i))) {
                 pair.setSelection(i);
